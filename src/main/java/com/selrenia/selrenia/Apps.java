@@ -75,6 +75,7 @@ public class Apps extends ListActivity
     private void openMainActivity()
     {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.putExtra("platform", platform);
         startActivity(intent);
         overridePendingTransition(R.anim.abc_fade_in, R.anim.abc_fade_out);
         finish();

@@ -295,6 +295,9 @@ public class MainActivity extends ListActivity {
         this.getListView().addHeaderView(header);
 
         this.database = new CheatDatabase(this);
+        if(getIntent().hasExtra("platform")) {
+            this.platform = getIntent().getStringExtra("platform");
+        }
         this.refreshCheats();
 
         if(this.isNetworkAvailable()) {

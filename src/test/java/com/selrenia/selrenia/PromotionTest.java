@@ -2,11 +2,9 @@ package com.selrenia.selrenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -66,13 +64,7 @@ public class PromotionTest extends WithBackend {
         serve("info.title=New app", "info.text=Try it", "info.url=http://app-server.example/new-app");
         Activity activity = Host.launch();
         activity.findViewById(R.id.textViewInfoTextBig).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://app-server.example/new-app", opened.getDataString());
-        Host.settle();
-        assertEquals(1, clicks().size());
-        assertTrue(clicks().get(0), clicks().get(0).contains("\"title\":\"New app\""));
-        assertTrue(clicks().get(0), clicks().get(0).contains("\"app_page\":\"0\""));
+        assertOpenedAndRecorded(activity, "http://app-server.example/new-app", "New app", "0");
     }
 
     @Test

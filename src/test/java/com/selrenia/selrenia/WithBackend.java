@@ -1,5 +1,12 @@
 package com.selrenia.selrenia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -46,6 +53,17 @@ public abstract class WithBackend {
     /** The clicks that the backend has recorded, a line each. */
     static List<String> clicks() throws IOException {
         return Files.exists(clicksFile()) ? Files.readAllLines(clicksFile()) : Collections.emptyList();
+    }
+
+    /** Checks that the tap just made opened this url and that the backend recorded its click. */
+    static void assertOpenedAndRecorded(Activity activity, String url, String title, String appPage) throws Exception {
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(url, opened.getDataString());
+        Host.settle();
+        assertEquals(1, clicks().size());
+        assertTrue(clicks().get(0), clicks().get(0).contains("\"title\":\"" + title + "\""));
+        assertTrue(clicks().get(0), clicks().get(0).contains("\"app_page\":\"" + appPage + "\""));
     }
 
     private static Path clicksFile() {
