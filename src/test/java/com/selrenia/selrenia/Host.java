@@ -41,9 +41,11 @@ final class Host {
     /** Lets the app's background tasks finish and runs what they hand back to the main thread. */
     static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        for (int i = 0; i < 400 && pool.getActiveCount() > 0; i++) {
+        // A task just handed to the pool may not have started yet: look again after a moment.
+        int checks = 0;
+        do {
             Thread.sleep(25);
-        }
+        } while (pool.getActiveCount() > 0 && ++checks < 400);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
