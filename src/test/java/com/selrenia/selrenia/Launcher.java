@@ -104,8 +104,8 @@ public class Launcher {
             lastToast = ShadowToast.getLatestToast();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        print(activity.getWindow().getDecorView(), "");
         View screen = activity.getWindow().getDecorView();
+        print(screen, "");
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         File file = new File(String.format("target/screens/%02d.png", screens));
