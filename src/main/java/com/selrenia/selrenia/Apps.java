@@ -103,7 +103,7 @@ public class Apps extends ListActivity
         adView.setAdListener(new AdListener()
         {
             @Override
-            public void a()
+            public void onAdLoaded()
             {
                 if (adView.getVisibility() == View.GONE)
                     adView.setVisibility(View.VISIBLE);

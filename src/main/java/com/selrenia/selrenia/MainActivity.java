@@ -252,7 +252,7 @@ public class MainActivity extends ListActivity {
 
         this.adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 if(adView.getVisibility() == View.GONE) {
                     adView.setVisibility(View.VISIBLE);
                 }
