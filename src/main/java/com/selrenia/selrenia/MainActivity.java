@@ -151,7 +151,7 @@ public class MainActivity extends ListActivity {
         boolean found = true;
 
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
         } catch(PackageManager.NameNotFoundException e) {
             found =  false;
         }
