@@ -421,10 +421,10 @@ public class MainActivity extends ListActivity {
                 json.accumulate("text", infoText);
                 json.accumulate("url", infoUrl);
                 json.accumulate("app_page", "0");
-                String registerString = json.toString();
+                String jsonString = json.toString();
                 HttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("http://app-server.example/cheats_for_gta_5/a_add_click.php");
-                StringEntity stringEntity = new StringEntity(registerString, "utf-8");
+                StringEntity stringEntity = new StringEntity(jsonString, "utf-8");
                 httpPost.setEntity(stringEntity);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
@@ -446,24 +446,24 @@ public class MainActivity extends ListActivity {
             try {
                 JSONObject json = new JSONObject();
                 json.accumulate("user_id", "12345");
-                String registerString = json.toString();
+                String jsonString = json.toString();
                 HttpClient defaultHttpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost("http://app-server.example/cheats_for_gta_5/a_get_info.php");
-                StringEntity stringEntity = new StringEntity(registerString, "utf-8");
+                StringEntity stringEntity = new StringEntity(jsonString, "utf-8");
                 httpPost.setEntity(stringEntity);
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
                 InputStream inputStream = defaultHttpClient.execute(httpPost).getEntity().getContent();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("utf-8")), 8);
                 StringBuilder stringBuilder = new StringBuilder();
-                String backResult = "";
+                String responseString = "";
                 String line = null;
                 while((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                 }
                 inputStream.close();
-                backResult = stringBuilder.toString();
-                JSONObject jsonResult = new JSONObject(backResult);
+                responseString = stringBuilder.toString();
+                JSONObject jsonResult = new JSONObject(responseString);
                 result = jsonResult.getInt("result");
                 if(result == 1) {
                     showAd = jsonResult.getInt("show_a");
