@@ -327,9 +327,16 @@ public class Apps extends ListActivity
                 BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, Charset.forName("utf-8")), 8);
                 String responseString = "";
                 String line = null;
-                while ((line = reader.readLine()) != null)
-                    responseString += line;
-                responseStream.close();
+                try
+                {
+                    while ((line = reader.readLine()) != null)
+                        responseString += line;
+                }
+                finally
+                {
+                    responseStream.close();
+                    client.getConnectionManager().shutdown();
+                }
 
                 JSONObject responseJsonObject = new JSONObject(responseString);
                 result = responseJsonObject.getInt("result");
@@ -423,9 +430,16 @@ public class Apps extends ListActivity
                 BufferedReader reader = new BufferedReader(new InputStreamReader(responseStream, Charset.forName("utf-8")), 8);
                 String responseString = "";
                 String line = null;
-                while ((line = reader.readLine()) != null)
-                    responseString += line;
-                responseStream.close();
+                try
+                {
+                    while ((line = reader.readLine()) != null)
+                        responseString += line;
+                }
+                finally
+                {
+                    responseStream.close();
+                    client.getConnectionManager().shutdown();
+                }
             }
             catch(JSONException e1) {}
             catch (UnsupportedEncodingException e2) {}

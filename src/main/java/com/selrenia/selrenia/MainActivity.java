@@ -429,6 +429,7 @@ public class MainActivity extends ListActivity {
                 httpPost.setHeader("Accept", "application/json");
                 httpPost.setHeader("Content-type", "application/json");
                 defaultHttpClient.execute(httpPost);
+                defaultHttpClient.getConnectionManager().shutdown();
             }
             catch(JSONException | UnsupportedEncodingException e) {}
             catch(IOException ex) {}
@@ -458,10 +459,14 @@ public class MainActivity extends ListActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 String responseString = "";
                 String line = null;
-                while((line = reader.readLine()) != null) {
-                    stringBuilder.append(line);
+                try {
+                    while((line = reader.readLine()) != null) {
+                        stringBuilder.append(line);
+                    }
+                } finally {
+                    inputStream.close();
+                    defaultHttpClient.getConnectionManager().shutdown();
                 }
-                inputStream.close();
                 responseString = stringBuilder.toString();
                 JSONObject jsonResult = new JSONObject(responseString);
                 result = jsonResult.getInt("result");
