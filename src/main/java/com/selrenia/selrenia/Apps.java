@@ -57,6 +57,7 @@ public class Apps extends ListActivity
 
     private boolean dataLoaded = false;
     private int loadingStep = 0;
+    private final Handler handler = new Handler();
 
     private String userId = "";
     private String platform = "PC";
@@ -131,8 +132,7 @@ public class Apps extends ListActivity
         loadingText3.setTypeface(typeface);
         loadingText4.setTypeface(typeface);
 
-        // Animate the loading dots until the app list has arrived
-        final Handler handler = new Handler();
+        // Animate the loading dots until the app list has arrived or its fetch has failed
         handler.postDelayed(new Runnable()
         {
             @Override
@@ -218,6 +218,13 @@ public class Apps extends ListActivity
                 new AddClickTask(urlImageString, titleString, descriptionString, urlString).execute(new String[0]);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private class AppListAdapter extends BaseAdapter
@@ -383,6 +390,12 @@ public class Apps extends ListActivity
                 }
                 else
                     adapter.addItems(apps);
+            }
+            else
+            {
+                dataLoaded = true;
+                findViewById(R.id.linearLayoutLoading).setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Could not load the apps.", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -10,6 +10,8 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,14 @@ public class AppsTest extends WithBackend {
         Activity apps = openApps();
         assertEquals("No internet connection.", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) apps.findViewById(android.R.id.list)).getAdapter());
+    }
+
+    @Test
+    public void aFailedFetchStopsTheLoadingDotsAndSaysSo() throws Exception {
+        Files.deleteIfExists(FOLDER.getRoot().toPath().resolve("backend.properties"));
+        Activity apps = openApps();
+        assertEquals("Could not load the apps.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, apps.findViewById(R.id.linearLayoutLoading).getVisibility());
     }
 
     @Test
